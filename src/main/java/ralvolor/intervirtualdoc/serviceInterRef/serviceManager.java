@@ -18,7 +18,8 @@ public class serviceManager {
     public int configPerId;
     String tclId="T";
     String NAMESPACE="http://services.example/";
-    String URL="http://services.example/wcfInterVirtual/ServiceInterVRemoto.svc";
+    // The system property intervirtual.url points the app at another service address.
+    String URL=System.getProperty("intervirtual.url", "http://services.example/wcfInterVirtual/ServiceInterVRemoto.svc");
     String mainAccion = NAMESPACE+"IServiceInterVRemoto/";
 
     int configDocId;
