@@ -2,6 +2,9 @@ package ralvolor.intervirtualdoc.dataBase;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,6 +12,8 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+
+import ralvolor.intervirtualdoc.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -171,9 +176,20 @@ public class clsInterUtil {
                 .setTitle(titulo).setPositiveButton("Continuar", null).show();
     }
 
+    /**
+     * Posts the message as the app's notification; a new message replaces the previous one.
+     */
     public static void notificar(Context pContext, String pMensaje)
     {
-
+        NotificationManager manager = (NotificationManager) pContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel("sincro", "Sincronización", NotificationManager.IMPORTANCE_DEFAULT));
+        Notification notificacion = new Notification.Builder(pContext, "sincro")
+                .setSmallIcon(R.drawable.ic_notificacion)
+                .setContentTitle(pContext.getString(R.string.app_name))
+                .setContentText(pMensaje)
+                .setStyle(new Notification.BigTextStyle().bigText(pMensaje))
+                .build();
+        manager.notify(1, notificacion);
     }
 
     /**

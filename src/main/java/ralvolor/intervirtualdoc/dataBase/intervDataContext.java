@@ -449,10 +449,10 @@ public class intervDataContext {
 		try{		
 			String[] args =new String[1];
 			args[0]=String.valueOf(grmId);
-			// Only the first 11 characters of the formatted fechaEval take part in the match, so
-			// the comparison is against a date prefix rather than the full timestamp.
+			// The first 11 characters of both dates (yyyy-MM-ddT, SQLite's substr counts from 1)
+			// take part in the match, so the comparison is against the day, not the timestamp.
 			String sqlSelectAsistencia="SELECT asgmId, grmId, hhsId, dia, asgmFecha,asgmFechaEnvia, asgmIdLocal, asgmIdRemoto FROM AsistenciaGrupoMateriaDia"
-					+ " where grmId=? and substr(asgmFechaEnvia,0,11)='" 
+					+ " where grmId=? and substr(asgmFechaEnvia,1,11)='" 
 					+ clsInterUtil.parseDate(fechaEval).substring(0, 11) + "' ";
 			Cursor cRpta=getCursorArreglo(sqlSelectAsistencia,args);
 			clsRAsistenciaGrupoMateriaDia[] arrObtenidos= (clsRAsistenciaGrupoMateriaDia[])loadObjetosCursor(clsRAsistenciaGrupoMateriaDia.sqlTabla(), cRpta,clsRAsistenciaGrupoMateriaDia.class);
@@ -682,6 +682,27 @@ public class intervDataContext {
 	}
 	
 	/**
+	 * Splits an insert script at each ";" outside a quoted literal, since execSQL runs only the
+	 * first statement it is given.
+	 */
+	public static ArrayList<String> getSentenciasSql(String strSql){
+		ArrayList<String> sentencias=new ArrayList<String>();
+		boolean enTexto=false;
+		int inicio=0;
+		for (int i=0;i<=strSql.length();i++){
+			if (i<strSql.length() && strSql.charAt(i)=='\''){
+				enTexto=!enTexto;
+			} else if (i==strSql.length() || (strSql.charAt(i)==';' && !enTexto)){
+				if (strSql.substring(inicio, i).trim().length()>0){
+					sentencias.add(strSql.substring(inicio, i).trim());
+				}
+				inicio=i+1;
+			}
+		}
+		return sentencias;
+	}
+
+	/**
 	 * The database is closed after each insert, including one that fails. When conLog is true, the
 	 * log row goes through the same handle before it is closed.
 	 */
@@ -689,7 +710,9 @@ public class intervDataContext {
 		SQLiteDatabase db=interDBSQL.getReadableDatabase();
 		if (objeto!=null){			
 			try{
-				db.execSQL(objeto.getSqlInsertValues());
+				for (String sentencia : getSentenciasSql(objeto.getSqlInsertValues())){
+					db.execSQL(sentencia);
+				}
 				if (conLog){
 					insertarLog(objeto, clsLogAccion.AC_INSERTAR, db);
 				}

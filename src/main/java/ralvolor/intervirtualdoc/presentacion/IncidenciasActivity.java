@@ -29,7 +29,7 @@ import java.util.Date;
 
 /**
  * Form for recording one incidence for several students of a group at once. Every selected student
- * gets a record sharing one incidence id taken from the local database.
+ * gets a record of its own, with consecutive incidence ids above the local maximum.
  */
 public class IncidenciasActivity extends Activity
 {
@@ -195,8 +195,8 @@ public void cargarIncidencias(char incTipo)
             @Override
             public void onClick(View v) 
             {
-            	// New incidence id is one above the current maximum. All students saved in this
-            	// click share it.
+            	// The first new incidence id is one above the current maximum; each student saved in
+            	// this click takes the next one.
             	Integer incId = dcInter.getMaxIncId();
             	
             	incId = incId + 1;
@@ -220,7 +220,7 @@ public void cargarIncidencias(char incTipo)
 	            	for (int aluAct = 0; aluAct < arrIncidencias.length; aluAct++)
 					{
 	            		arrIncidencias[aluAct] = new clsRIncidencia();
-	            		arrIncidencias[aluAct].setIncId(incId);
+	            		arrIncidencias[aluAct].setIncId(incId + aluAct);
 	            		arrIncidencias[aluAct].aluId = ((clsRAlumno)lstAlumnosSel.get(aluAct)).aluId;
 	            		arrIncidencias[aluAct].incAgenda = chkAgenda.isChecked();
 	            		arrIncidencias[aluAct].incFecha = new Date();
@@ -240,7 +240,7 @@ public void cargarIncidencias(char incTipo)
 	            			{
 
 	            				clsRPerfilAfectado perfilAfectado = new clsRPerfilAfectado();
-	            				perfilAfectado.incId = incId;
+	            				perfilAfectado.incId = arrIncidencias[aluAct].incId;
 	            				perfilAfectado.perfId = (Integer) lstPerfsId.get(perfI);
 	            				
 	            				arrIncidencias[aluAct].perfilesA.add(perfilAfectado);
@@ -252,9 +252,8 @@ public void cargarIncidencias(char incTipo)
 		            		arrIncidencias[aluAct].perfilesA = new ArrayList();
 		            		for (int perfI = 0; perfI < selectedIncCo.perfilesA.size(); perfI++) 
 		            		{
-		            			incId = incId + 1;
 		            			clsRPerfilAfectado perfilAfectado = new clsRPerfilAfectado();
-		            			perfilAfectado.incId = incId;
+		            			perfilAfectado.incId = arrIncidencias[aluAct].incId;
 		            			perfilAfectado.perfId = ((clsRPerfilAfectadoComun)selectedIncCo.perfilesA.get(perfI)).perfId;
 	            				
 	            				arrIncidencias[aluAct].perfilesA.add(perfilAfectado);

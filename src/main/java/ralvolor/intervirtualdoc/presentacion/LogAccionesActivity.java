@@ -146,7 +146,7 @@ public class LogAccionesActivity extends ListActivity {
 				for(int i =0; i<adapter.getCount(); i++){
 					if (adapter.getItem(i).isSelected()){
 						auxDB = new intervDataContext(LogAccionesActivity.this);
-						auxDB.updLogAccionNoEnviado(arrLogacciones[i].logaId,arrLogacciones[i].logaTabla);
+						auxDB.updLogAccionNoEnviado(arrLogacciones[i].logaObjId,arrLogacciones[i].logaTabla);
 					}
 				}
 

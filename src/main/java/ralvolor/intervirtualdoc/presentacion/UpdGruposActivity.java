@@ -64,7 +64,7 @@ public class UpdGruposActivity extends Activity {
 			public void onClick(View v) {
 
 				sendExito = 0;
-				currentSend = 0;
+				currentSubStepTarea = 0;
 				lblEstado.setText("Descargando Modificaciones");
 				
 				// Stored rows are cleared first, so a download replaces them instead of adding to

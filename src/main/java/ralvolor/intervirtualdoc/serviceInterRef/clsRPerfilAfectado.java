@@ -34,4 +34,12 @@ public class clsRPerfilAfectado extends classSQLite {
 
         return strSql;
     }
+
+    /**
+     * The profile id, as clsConverterSOAP.toString sends the affected profiles.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(perfId);
+    }
 }
