@@ -105,13 +105,21 @@ public abstract class PruebaBase {
                 new clsRGrupoMateriaHora(102, 3, 2, 11, true, false),
                 new clsRGrupoMateriaHora(102, 4, 4, 11, true, false),
                 perfil(1, "Alumno"), perfil(2, "Docente"), perfil(3, "Padre de familia"),
-                new clsRIncidenciaComun(10, 'C', "Llegó tarde"), new clsRIncidenciaComun(50, 'C', "Otra de conducta"),
+                incidenciaComun(10, "Llegó tarde"), incidenciaComun(50, "Otra de conducta"),
                 perfilComun(1, 10), perfilComun(3, 10)}, false);
         for (int grupo = 101; grupo <= 102; grupo++) {
             for (int alumno = 1; alumno <= 3; alumno++) {
                 db.insertObjClassSqlite(new clsRMatGrupoAlumno(alumno, grupo), false);
             }
         }
+    }
+
+    private static clsRIncidenciaComun incidenciaComun(int id, String descripcion) {
+        clsRIncidenciaComun incidencia = new clsRIncidenciaComun();
+        incidencia.incoId = id;
+        incidencia.incoTipo = 'C';
+        incidencia.incoDesc = descripcion;
+        return incidencia;
     }
 
     private static clsRPerfil perfil(int id, String nombre) {

@@ -59,7 +59,6 @@ public class intervDataContext {
 		lstTablas.add(clsRAlumnosAsistenciaGrupoMat.sqlTabla());
 		lstTablas.add(clsAndroidError.sqlTabla());
 		lstTablas.add(clsRTarea.sqlTabla());
-		lstTablas.add(clsRTarea.sqlTabla());
 		lstTablas.add(clsRTrasladoAlumnoGrupo.sqlTabla());
 		lstTablas.add(clsRCita.sqlTabla());
 		return lstTablas;
