@@ -1,6 +1,7 @@
 package ralvolor.intervirtualdoc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import ralvolor.intervirtualdoc.dataBase.clsInterUtil;
 import ralvolor.intervirtualdoc.presentacion.AsistenciaActivity;
 import ralvolor.intervirtualdoc.presentacion.CitasActivity;
+import ralvolor.intervirtualdoc.presentacion.CitasProxActivity;
 import ralvolor.intervirtualdoc.presentacion.IncidenciasActivity;
 import ralvolor.intervirtualdoc.presentacion.InicioSesionActivity;
 import ralvolor.intervirtualdoc.presentacion.LogAccionesActivity;
@@ -66,6 +68,12 @@ public class MainActivityTest extends PruebaBase {
             main.onOptionsItemSelected(new RoboMenuItem(menu[i]));
             assertEquals(destinos[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void proximasCitasAbre() {
+        CitasProxActivity citas = Robolectric.buildActivity(CitasProxActivity.class).setup().get();
+        assertFalse(citas.isFinishing());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -24,6 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import ralvolor.intervirtualdoc.dataBase.classSQLite;
 import ralvolor.intervirtualdoc.dataBase.clsInterUtil;
 import ralvolor.intervirtualdoc.dataBase.intervDataContext;
+import ralvolor.intervirtualdoc.presentacion.AsistenciaActivity;
+import ralvolor.intervirtualdoc.presentacion.CheckAlumnosActivity;
+import ralvolor.intervirtualdoc.presentacion.IncidenciasActivity;
+import ralvolor.intervirtualdoc.presentacion.TareasActivity;
 import ralvolor.intervirtualdoc.serviceInterRef.clsRAlumno;
 import ralvolor.intervirtualdoc.serviceInterRef.clsRGrupoMateria;
 import ralvolor.intervirtualdoc.serviceInterRef.clsRGrupoMateriaHora;
@@ -134,6 +139,43 @@ public abstract class PruebaBase {
         perfil.perfId = perfId;
         perfil.incoId = incoId;
         return perfil;
+    }
+
+    /** Today's attendance of the tutoring group, with Quispe and Salas absent. */
+    protected AsistenciaActivity registrarAsistencia() {
+        AsistenciaActivity asistencia = Robolectric.buildActivity(AsistenciaActivity.class).setup().get();
+        idle();
+        asistencia.findViewById(R.id.btnSelectAlu).performClick();
+        elegirEnLista(asistencia, CheckAlumnosActivity.class, R.id.btnSaveCheck, 0, 2);
+        asistencia.findViewById(R.id.btnSaveAsitencia).performClick();
+        return asistencia;
+    }
+
+    protected IncidenciasActivity abrirIncidencias(int incidencia) {
+        IncidenciasActivity pantalla = Robolectric.buildActivity(IncidenciasActivity.class).setup().get();
+        idle();
+        elegir((Spinner) pantalla.findViewById(R.id.spIncidencia), incidencia);
+        return pantalla;
+    }
+
+    /** Common incidence 10 (profiles 1 and 3) for Quispe and Rojas. */
+    protected IncidenciasActivity registrarIncidenciaComun(String observacion) {
+        IncidenciasActivity pantalla = abrirIncidencias(0);
+        pantalla.findViewById(R.id.btnSelectAlumnos).performClick();
+        elegirEnLista(pantalla, CheckAlumnosActivity.class, R.id.btnSaveCheck, 0, 1);
+        ((EditText) pantalla.findViewById(R.id.txtObs)).setText(observacion);
+        pantalla.findViewById(R.id.btnAddInc).performClick();
+        return pantalla;
+    }
+
+    /** A task for group 102, reviewed on the second date offered. */
+    protected TareasActivity registrarTarea(String descripcion) {
+        TareasActivity tareas = Robolectric.buildActivity(TareasActivity.class).setup().get();
+        idle();
+        elegir((Spinner) tareas.findViewById(R.id.spFechaR), 1);
+        ((EditText) tareas.findViewById(R.id.txtDesc)).setText(descripcion);
+        tareas.findViewById(R.id.btnSave).performClick();
+        return tareas;
     }
 
     protected int contar(String sql) throws Exception {

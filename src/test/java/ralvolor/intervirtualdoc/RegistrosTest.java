@@ -46,13 +46,9 @@ public class RegistrosTest extends PruebaBase {
     @Test
     public void asistenciaGuardaAusentesYSeRecargaElMismoDia() throws Exception {
         cargarDatos();
-        AsistenciaActivity asistencia = Robolectric.buildActivity(AsistenciaActivity.class).setup().get();
-        idle();
+        AsistenciaActivity asistencia = registrarAsistencia();
         assertEquals(1, ((Spinner) asistencia.findViewById(R.id.spGrupo)).getAdapter().getCount());
-        asistencia.findViewById(R.id.btnSelectAlu).performClick();
-        elegirEnLista(asistencia, CheckAlumnosActivity.class, R.id.btnSaveCheck, 0, 2);
         assertEquals("Quispe, Salas", ((Button) asistencia.findViewById(R.id.btnSelectAlu)).getText().toString());
-        asistencia.findViewById(R.id.btnSaveAsitencia).performClick();
 
         assertEquals(1, contar("AsistenciaGrupoMateriaDia WHERE grmId=101 AND hhsId=1"));
         assertEquals(2, contar("AlumnosAsistenciaGrupoMat WHERE asgmId=1 AND aluId IN (1,3)"));
@@ -106,13 +102,6 @@ public class RegistrosTest extends PruebaBase {
         assertEquals(Arrays.asList(1, 3), shadowOf(selector).getResultIntent().getIntegerArrayListExtra("lstPerfsId"));
     }
 
-    private IncidenciasActivity abrirIncidencias(int incidencia) {
-        IncidenciasActivity pantalla = Robolectric.buildActivity(IncidenciasActivity.class).setup().get();
-        idle();
-        elegir((Spinner) pantalla.findViewById(R.id.spIncidencia), incidencia);
-        return pantalla;
-    }
-
     /** Each saved student's incidence: its own id, its student, and the profiles stored under that id. */
     private void comprobarIncidencias(String descripcion, String observacion, Integer... perfiles) throws Exception {
         assertEquals(2, contar("Incidencia"));
@@ -138,12 +127,8 @@ public class RegistrosTest extends PruebaBase {
     @Test
     public void incidenciaComunUnaPorAlumnoConLosPerfilesDeLaComun() throws Exception {
         cargarDatos();
-        IncidenciasActivity pantalla = abrirIncidencias(0);
+        IncidenciasActivity pantalla = registrarIncidenciaComun("Llegó 20 minutos; sin justificación");
         assertEquals(View.INVISIBLE, pantalla.findViewById(R.id.layOtros).getVisibility());
-        pantalla.findViewById(R.id.btnSelectAlumnos).performClick();
-        elegirEnLista(pantalla, CheckAlumnosActivity.class, R.id.btnSaveCheck, 0, 1);
-        ((EditText) pantalla.findViewById(R.id.txtObs)).setText("Llegó 20 minutos; sin justificación");
-        pantalla.findViewById(R.id.btnAddInc).performClick();
 
         assertEquals("2 Incidencias Registradas", mensajeAlerta());
         comprobarIncidencias("Llegó tarde", "Llegó 20 minutos; sin justificación", 1, 3);
@@ -174,8 +159,7 @@ public class RegistrosTest extends PruebaBase {
     @Test
     public void tareaSeGuardaConUnaFechaDeRevisionOfrecida() throws Exception {
         cargarDatos();
-        TareasActivity tareas = Robolectric.buildActivity(TareasActivity.class).setup().get();
-        idle();
+        TareasActivity tareas = registrarTarea("Resolver los ejercicios 1 al 10");
         assertEquals(1, ((Spinner) tareas.findViewById(R.id.spGrupo)).getAdapter().getCount());
         Spinner fechas = tareas.findViewById(R.id.spFechaR);
         assertTrue(fechas.getAdapter().getCount() >= 4);
@@ -185,9 +169,6 @@ public class RegistrosTest extends PruebaBase {
             int dia = clsInterUtil.getDiaFecha(fecha);
             assertTrue(dia == 2 || dia == 4);
         }
-        elegir(fechas, 1);
-        ((EditText) tareas.findViewById(R.id.txtDesc)).setText("Resolver los ejercicios 1 al 10");
-        tareas.findViewById(R.id.btnSave).performClick();
 
         clsRTarea tarea = db.getTarea(1);
         assertEquals(102, tarea.grmId);
