@@ -684,7 +684,7 @@ public class intervDataContext {
 	 * Splits an insert script at each ";" outside a quoted literal, since execSQL runs only the
 	 * first statement it is given.
 	 */
-	public static ArrayList<String> getSentenciasSql(String strSql){
+	private static ArrayList<String> getSentenciasSql(String strSql){
 		ArrayList<String> sentencias=new ArrayList<String>();
 		boolean enTexto=false;
 		int inicio=0;
