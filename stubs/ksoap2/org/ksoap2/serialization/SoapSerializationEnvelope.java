@@ -77,7 +77,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         Element child = firstChild(element);
         String text = element.getTextContent();
         if (child == null && !(top && text.isEmpty())) {
-            return new SoapPrimitive(element.getNamespaceURI(), element.getLocalName(), text);
+            return new SoapPrimitive(text);
         }
         SoapObject object = new SoapObject(element.getNamespaceURI(), element.getLocalName());
         for (; child != null; child = nextSibling(child)) {
