@@ -44,7 +44,7 @@ public class RegistrosTest extends PruebaBase {
     }
 
     @Test
-    public void asistenciaGuardaAusentesYSeRecargaElMismoDia() throws Exception {
+    public void asistenciaGuardaAusentesYSeRecargaLaUltimaDelDia() throws Exception {
         cargarDatos();
         AsistenciaActivity asistencia = registrarAsistencia();
         assertEquals(1, ((Spinner) asistencia.findViewById(R.id.spGrupo)).getAdapter().getCount());
@@ -57,6 +57,13 @@ public class RegistrosTest extends PruebaBase {
         AsistenciaActivity otraVez = Robolectric.buildActivity(AsistenciaActivity.class).setup().get();
         idle();
         assertEquals("Quispe, Salas", ((Button) otraVez.findViewById(R.id.btnSelectAlu)).getText().toString());
+
+        otraVez.findViewById(R.id.btnSelectAlu).performClick();
+        elegirEnLista(otraVez, CheckAlumnosActivity.class, R.id.btnSaveCheck, 1);
+        otraVez.findViewById(R.id.btnSaveAsitencia).performClick();
+        AsistenciaActivity corregida = Robolectric.buildActivity(AsistenciaActivity.class).setup().get();
+        idle();
+        assertEquals("Rojas", ((Button) corregida.findViewById(R.id.btnSelectAlu)).getText().toString());
     }
 
     @Test

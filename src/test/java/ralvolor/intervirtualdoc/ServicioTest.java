@@ -62,6 +62,14 @@ public class ServicioTest extends PruebaBase {
         assertEquals(21, clsInterUtil.getIntSharedPref(app, "configPerId"));
         assertEquals("lgarcia", clsInterUtil.getStringSharedPref(app, "configSISTAC"));
         assertEquals("clave123", clsInterUtil.getStringSharedPref(app, "configPass"));
+        comprobarDescarga();
+
+        shadowOf(main).receiveResult(pedido, Activity.RESULT_OK, shadowOf(inicio).getResultIntent());
+        assertEquals(SincroService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    /** The seed's rows for lgarcia, each once. */
+    private void comprobarDescarga() throws Exception {
         assertEquals(3, contar("MateriaInst"));
         assertEquals(3, contar("Perfil"));
         assertEquals(6, contar("IncidenciaComun"));
@@ -71,9 +79,19 @@ public class ServicioTest extends PruebaBase {
         assertEquals(6, contar("Alumno"));
         assertEquals(6, contar("(SELECT DISTINCT aluId FROM Alumno)"));
         assertEquals(10, contar("GrupoMateriaHora"));
+    }
 
-        shadowOf(main).receiveResult(pedido, Activity.RESULT_OK, shadowOf(inicio).getResultIntent());
-        assertEquals(SincroService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    @Test
+    public void nuevoInicioDeSesionReemplazaLoDescargadoYGuardaLoPendiente() throws Exception {
+        cargarDatos();
+        registrarTarea("Resolver los ejercicios 1 al 10");
+        for (int vez = 0; vez < 2; vez++) {
+            InicioSesionActivity inicio = iniciarSesion(new Intent(), "lgarcia", "clave123");
+            esperar(inicio::isFinishing);
+            comprobarDescarga();
+        }
+        assertEquals("Resolver los ejercicios 1 al 10", db.getTarea(1).tarDescripcion);
+        assertEquals(1, db.getLogAcciones().length);
     }
 
     @Test
@@ -91,6 +109,7 @@ public class ServicioTest extends PruebaBase {
     public void citaReservaElEspacioLibre() throws Exception {
         guardarUsuario("clave123");
         cargarDatos();
+        servicio.tabla("Cita").get(1).put("citHoraInic", "PT12H00M");
         CitasActivity citas = Robolectric.buildActivity(CitasActivity.class).setup().get();
         Spinner fechas = citas.findViewById(R.id.spFechas);
         esperar(() -> fechas.getAdapter().getItem(0) instanceof clsRCita);
@@ -98,6 +117,7 @@ public class ServicioTest extends PruebaBase {
 
         elegir(fechas, 1);
         clsRCita espacio = (clsRCita) fechas.getSelectedItem();
+        assertTrue(espacio.toString().endsWith(" 12:00"));
         elegir((Spinner) citas.findViewById(R.id.spAlumnos), 1);
         ((EditText) citas.findViewById(R.id.txtDesc)).setText("Rendimiento en matemática");
         citas.findViewById(R.id.btnSave).performClick();

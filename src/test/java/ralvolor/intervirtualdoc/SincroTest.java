@@ -11,6 +11,9 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListAdapter;
 
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import ralvolor.intervirtualdoc.presentacion.ItemCheckData;
 import ralvolor.intervirtualdoc.presentacion.LogAccionesActivity;
 import ralvolor.intervirtualdoc.presentacion.SincroService;
+import ralvolor.intervirtualdoc.serviceInterRef.clsRTarea;
 
 /** SincroService sending what the screens recorded, its notice, and the action log screen. */
 public class SincroTest extends PruebaBase {
@@ -66,6 +70,25 @@ public class SincroTest extends PruebaBase {
         assertEquals(0, db.getAndroidError().length);
         assertEquals(1, contar("AndroidError WHERE andeIdResumen=1001"));
         assertEquals(0, avisos().size());
+    }
+
+    @Test
+    public void horaDeLaTardeSeGuardaYEnviaConSuHora() throws Exception {
+        guardarUsuario("clave123");
+        cargarDatos();
+        Date tarde = new GregorianCalendar(2026, Calendar.DECEMBER, 16, 16, 30).getTime();
+        clsRTarea tarea = new clsRTarea();
+        tarea.setTarId(1);
+        tarea.grmId = 102;
+        tarea.tarNombre = "Tarea de Matemática 3A Secundaria";
+        tarea.tarDescripcion = "Lectura del capítulo 3";
+        tarea.tarFecha = tarde;
+        tarea.tarFechaEnvia = tarde;
+        tarea.tarFechaRev = tarde;
+        db.insertArreglo(new clsRTarea[] {tarea}, true);
+        assertEquals(tarde, db.getTarea(1).tarFecha);
+        sincronizar();
+        assertEquals("2026/12/16 16:30:00", servicio.tabla("Tarea").get(0).get("fechaN"));
     }
 
     @Test

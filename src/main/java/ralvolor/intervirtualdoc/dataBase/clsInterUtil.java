@@ -69,7 +69,7 @@ public class clsInterUtil {
 
     public static String parseTime(Date pVal)
     {
-        if(pVal !=null)return new SimpleDateFormat("hh:mm").format(pVal);
+        if(pVal !=null)return new SimpleDateFormat("HH:mm").format(pVal);
         return "";
     }
 
@@ -77,7 +77,7 @@ public class clsInterUtil {
     {
         // Same pattern as parseDate(String), so the text reads back, e.g. 2011-08-24T06:10:00.
         // Null gives "".
-        if(pVal !=null)return new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss").format(pVal);
+        if(pVal !=null)return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(pVal);
         return "";
     }
 
@@ -112,14 +112,14 @@ public class clsInterUtil {
      * indexOf.
      */
     public static Date parseTime(String pStrValue) {//PT02H30M50S
-        SimpleDateFormat dateFormat = new SimpleDateFormat("'PT'hh'H'mm'M'ss'S'");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("'PT'HH'H'mm'M'ss'S'");
         if(pStrValue.indexOf('S')==-1)
         {
-            dateFormat = new SimpleDateFormat("'PT'hh'H'mm'M'");
+            dateFormat = new SimpleDateFormat("'PT'HH'H'mm'M'");
             // 'M' is only checked once 'S' is missing.
             if(pStrValue.indexOf('M')==-1)
             {
-                dateFormat = new SimpleDateFormat("'PT'hh'H'");
+                dateFormat = new SimpleDateFormat("'PT'HH'H'");
             }
         }
         Date result = null;
@@ -135,7 +135,7 @@ public class clsInterUtil {
      */
     public static Date parseDate(String pStrValue) {
 
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss"); //2011-08-24T06:10:00
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss"); //2011-08-24T06:10:00
         Date result = null;
         try {
             result = dateFormat.parse(pStrValue);

@@ -452,7 +452,7 @@ public class intervDataContext {
 			// take part in the match, so the comparison is against the day, not the timestamp.
 			String sqlSelectAsistencia="SELECT asgmId, grmId, hhsId, dia, asgmFecha,asgmFechaEnvia, asgmIdLocal, asgmIdRemoto FROM AsistenciaGrupoMateriaDia"
 					+ " where grmId=? and substr(asgmFechaEnvia,1,11)='" 
-					+ clsInterUtil.parseDate(fechaEval).substring(0, 11) + "' ";
+					+ clsInterUtil.parseDate(fechaEval).substring(0, 11) + "' order by asgmId desc";
 			Cursor cRpta=getCursorArreglo(sqlSelectAsistencia,args);
 			clsRAsistenciaGrupoMateriaDia[] arrObtenidos= (clsRAsistenciaGrupoMateriaDia[])loadObjetosCursor(clsRAsistenciaGrupoMateriaDia.sqlTabla(), cRpta,clsRAsistenciaGrupoMateriaDia.class);
 			// Indexing an empty result throws; the catch then leaves the method returning null
@@ -912,6 +912,10 @@ public class intervDataContext {
 		// Calls the helper's upgrade routine directly with equal old and new versions, independent
 		// of dbVersion.
 		interDBSQL.onUpgrade(db, 1, 1);	
+		// Empties what the sign-in downloads again; the teacher's own records and logs stay.
+		String[] tablasDescarga={"MateriaInst", "Perfil", "IncidenciaComun", "PerfilAfectadoComun",
+				"GrupoMateria", "MatGrupoAlumno", "Alumno", "GrupoMateriaHora"};
+		for (String tabla : tablasDescarga) db.execSQL("DELETE FROM " + tabla);
 		db.close();		
 	}
 	
