@@ -11,11 +11,13 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListAdapter;
 
+import java.lang.reflect.Constructor;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -89,6 +91,27 @@ public class SincroTest extends PruebaBase {
         assertEquals(tarde, db.getTarea(1).tarFecha);
         sincronizar();
         assertEquals("2026/12/16 16:30:00", servicio.tabla("Tarea").get(0).get("fechaN"));
+    }
+
+    @Test
+    public void cadaCorridaDeLaMismaTareaEnviaLoRegistradoDespues() throws Exception {
+        guardarUsuario("clave123");
+        cargarDatos();
+        // The service's own task, on a service that Robolectric has not created: no Timer runs beside it.
+        SincroService sincro = Robolectric.buildService(SincroService.class).get();
+        Constructor<?> constructor = Class.forName(SincroService.class.getName() + "$TimeDisplayTimerTask")
+                .getDeclaredConstructor(SincroService.class);
+        constructor.setAccessible(true);
+        TimerTask tarea = (TimerTask) constructor.newInstance(sincro);
+        for (String descripcion : new String[] {"Primera tarea", "Segunda tarea"}) {
+            registrarTarea(descripcion);
+            int resumenes = servicio.tabla("SincroCelular").size();
+            tarea.run();
+            esperar(() -> servicio.tabla("SincroCelular").size() == resumenes + 1);
+            assertEquals(descripcion, servicio.tabla("Tarea").get(resumenes).get("tarDescripcion"));
+            assertEquals(0, db.getLogAcciones().length);
+        }
+        assertEquals(0, avisos().size());
     }
 
     @Test

@@ -256,7 +256,8 @@ public class SincroService extends Service {
 						servInter = new serviceManager(SincroService.this);
 						
 						// Counters are reset at the start of each run so the summary reflects only
-						// this run.
+						// this run, and the sends start again at the first pending log.
+						currentSend = -1;
 						sendExito = 0;
 						sendFail = 0;
 						dcInter = new intervDataContext(SincroService.this);
