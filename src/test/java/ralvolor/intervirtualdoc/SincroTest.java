@@ -31,8 +31,13 @@ import ralvolor.intervirtualdoc.serviceInterRef.clsRTarea;
 public class SincroTest extends PruebaBase {
 
     private void sincronizar() throws Exception {
+        sincronizar(() -> Robolectric.buildService(SincroService.class).create());
+    }
+
+    /** Starts one run of the sync and waits for its sync summary. */
+    private void sincronizar(Runnable inicio) throws Exception {
         int resumenes = servicio.tabla("SincroCelular").size();
-        Robolectric.buildService(SincroService.class).create();
+        inicio.run();
         esperar(() -> servicio.tabla("SincroCelular").size() == resumenes + 1);
     }
 
@@ -103,12 +108,11 @@ public class SincroTest extends PruebaBase {
                 .getDeclaredConstructor(SincroService.class);
         constructor.setAccessible(true);
         TimerTask tarea = (TimerTask) constructor.newInstance(sincro);
-        for (String descripcion : new String[] {"Primera tarea", "Segunda tarea"}) {
-            registrarTarea(descripcion);
-            int resumenes = servicio.tabla("SincroCelular").size();
-            tarea.run();
-            esperar(() -> servicio.tabla("SincroCelular").size() == resumenes + 1);
-            assertEquals(descripcion, servicio.tabla("Tarea").get(resumenes).get("tarDescripcion"));
+        String[] descripciones = {"Primera tarea", "Segunda tarea"};
+        for (int i = 0; i < descripciones.length; i++) {
+            registrarTarea(descripciones[i]);
+            sincronizar(tarea);
+            assertEquals(descripciones[i], servicio.tabla("Tarea").get(i).get("tarDescripcion"));
             assertEquals(0, db.getLogAcciones().length);
         }
         assertEquals(0, avisos().size());
