@@ -53,6 +53,7 @@ public class SincroTest extends PruebaBase {
         registrarIncidenciaComun("Sin justificación");
         registrarTarea("Resolver los ejercicios 1 al 10");
         db.insertAndroidError("Fallo de prueba", "prueba", -1);
+        db.insertAndroidError(new java.io.IOException(), "prueba", -1);
         sincronizar();
 
         Map<String, String> asistencia = servicio.tabla("AsistenciaGrupoMat").get(0);
@@ -67,7 +68,7 @@ public class SincroTest extends PruebaBase {
             assertEquals("C", incidencias.get(i).get("incTipo"));
         }
         assertEquals("Resolver los ejercicios 1 al 10", servicio.tabla("Tarea").get(0).get("tarDescripcion"));
-        assertEquals("1", servicio.tabla("ResumenLogErr").get(0).get("cantLog"));
+        assertEquals("2", servicio.tabla("ResumenLogErr").get(0).get("cantLog"));
         assertEquals("false", servicio.tabla("SincroCelular").get(0).get("error"));
 
         assertEquals(0, db.getLogAcciones().length);
@@ -75,7 +76,7 @@ public class SincroTest extends PruebaBase {
         assertEquals(1001, db.getAsistenciaG(1).asgmIdRemoto);
         assertEquals(1002, db.getIncidencia(2).incIdRemoto);
         assertEquals(0, db.getAndroidError().length);
-        assertEquals(1, contar("AndroidError WHERE andeIdResumen=1001"));
+        assertEquals(2, contar("AndroidError WHERE andeIdResumen=1001"));
         assertEquals(0, avisos().size());
     }
 

@@ -13,7 +13,7 @@ public abstract class classSQLite {
     /**
      * Builds the INSERT by reflection, one value per entry of sqlTabla.lstCampos in list order, so
      * values line up with getCampos(). Example: fields id=3 (INTEGER) and nombre="O'Neil" (STRING)
-     * give INSERT INTO t(id, nombre)VALUES (3,'O''Neil').
+     * give INSERT INTO t(id, nombre)VALUES (3,'O''Neil'), and nombre=null gives NULL.
      */
     public String getSqlInsertValues()
     {//no es muy escalable por tipo usr para otras bases necesitariamos ajustar esto
@@ -27,8 +27,10 @@ public abstract class classSQLite {
                 // inherited ones.
                 if (auxC.INTEGER == auxC.tipo)
                     strSql += this.getClass().getDeclaredField(auxC.campo).getInt(this);
-                else if (auxC.STRING == auxC.tipo) //comillas simples escapadas para el literal sql
-                    strSql += "'" + this.getClass().getDeclaredField(auxC.campo).get(this).toString().replace("'", "''") + "'";
+                else if (auxC.STRING == auxC.tipo) { //comillas simples escapadas para el literal sql; null queda NULL
+                    Object valor = this.getClass().getDeclaredField(auxC.campo).get(this);
+                    strSql += (valor == null) ? "NULL" : "'" + valor.toString().replace("'", "''") + "'";
+                }
                 else if (auxC.CHAR == auxC.tipo)
                     strSql += "'" + String.valueOf(this.getClass().getDeclaredField(auxC.campo).getChar(this)).replace("'", "''") + "'";
                 else if (auxC.DATE == auxC.tipo)

@@ -326,6 +326,8 @@ public class intervDataContext {
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
+		}finally{
+			cur.close();
 		}
 		return intRpta;
 	}
@@ -345,6 +347,8 @@ public class intervDataContext {
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
+		}finally{
+			cur.close();
 		}
 		return dateRpta;
 	}
@@ -894,6 +898,7 @@ public class intervDataContext {
 		    	}	
 		    } while(cur.moveToNext());
 		}	
+		cur.close();
 		return objetos;
 	}
 	

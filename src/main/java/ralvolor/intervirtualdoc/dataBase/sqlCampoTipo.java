@@ -26,7 +26,7 @@ public class sqlCampoTipo {
     {
         campo=pCampo;
         tipo=pTipo;
-        // Dates and chars are stored as TEXT, and booleans as INTEGER 0 or 1.
+        // Dates, times and chars are stored as TEXT, doubles as REAL, and booleans as INTEGER 0 or 1.
         switch(tipo)
         {
             case 1:
@@ -43,6 +43,12 @@ public class sqlCampoTipo {
                 break;
             case 5:
                 sqlTipo="INTEGER"; //BOOLEAN
+                break;
+            case 6:
+                sqlTipo="REAL"; //DOUBLE
+                break;
+            case 7:
+                sqlTipo="TEXT"; //TIME
                 break;
         }
     }
