@@ -28,6 +28,7 @@ public class clsRAndroidVersion  extends classSQLite {
                 new sqlCampoTipo("anvVersionCode", sqlCampoTipo.INTEGER),
                 new sqlCampoTipo("anvFecha", sqlCampoTipo.DATE),
                 new sqlCampoTipo("anvVersionName", sqlCampoTipo.STRING),
+                new sqlCampoTipo("anvForzarUpd", sqlCampoTipo.BOOLEAN),
                 new sqlCampoTipo("anvForzarBd", sqlCampoTipo.BOOLEAN), new sqlCampoTipo("anvApp",sqlCampoTipo.STRING)));
         return sqlT;
     }

@@ -23,11 +23,11 @@ public class clsRIncidenciaComun extends classSQLite {
     }
 
     /**
-     * perfilesA stays null here. Assign a list before calling getSqlInsertValues, which iterates
-     * it.
+     * Starts with an empty profile list, as the no-argument constructor does.
      */
     public clsRIncidenciaComun(int id, char tipo, String desc) {
         super();
+        perfilesA = new ArrayList();
         incoId = id;
         incoTipo = tipo;
         incoDesc = desc;
@@ -52,8 +52,8 @@ public class clsRIncidenciaComun extends classSQLite {
         String strSql = "";
 
         // Every statement, the last one included, ends with "; ".
-        strSql = clsRIncidenciaComun.sqlTabla().getInitInsert() + incoId + ", '" + sqlTexto(incoDesc) +
-                "', '" + incoTipo + "'); ";
+        strSql = clsRIncidenciaComun.sqlTabla().getInitInsert() + incoId + ", " + sqlTexto(incoDesc) +
+                ", '" + incoTipo + "'); ";
         // Elements must be clsRPerfilAfectadoComun, or the cast throws.
         for (int i=0; i < perfilesA.size(); i++) {
             strSql += ((clsRPerfilAfectadoComun)perfilesA.get(i)).getSqlInsertValues() + "; ";
@@ -62,7 +62,8 @@ public class clsRIncidenciaComun extends classSQLite {
         return strSql;
     }
 
+    // The quoted literal, or NULL for a null text.
     private static String sqlTexto(String valor) {
-        return String.valueOf(valor).replace("'", "''");
+        return (valor == null) ? "NULL" : "'" + valor.replace("'", "''") + "'";
     }
 }

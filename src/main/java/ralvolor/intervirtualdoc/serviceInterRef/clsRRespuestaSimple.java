@@ -31,13 +31,13 @@ public class clsRRespuestaSimple extends classSQLite {
     public String getSqlInsertValues() {
         sqlClassTable sqlClassTable = sqlTabla();
 
-        // Comillas simples duplicadas para no romper el literal SQL
-        String sMensaje = mensajeError == null ? null : mensajeError.replace("'", "''");
+        // Comillas simples duplicadas para no romper el literal SQL; sin mensaje queda NULL
+        String sMensaje = mensajeError == null ? "NULL" : "'" + mensajeError.replace("'", "''") + "'";
         // Values follow the order declared in sqlTabla (resultado, mensajeError, idRespuesta), so
         // change both together.
         String sInsert = "INSERT INTO " + sqlClassTable.tabla + sqlClassTable.getCampos() + "VALUES (" +
-                (resultado ? 1 : 0) + ", '" +
-                sMensaje + "', " +
+                (resultado ? 1 : 0) + ", " +
+                sMensaje + ", " +
                 idRespuesta + ")";
         return sInsert;
 

@@ -56,10 +56,12 @@ public class serviceManager {
             @Override
             public void onFinish(SoapObject result) {
 
+                // A call that gives no result object is reported as an error, since every
+                // conversion reads the result.
                 if (result!=null){
                     listenerConvert.onFinish(result);
                 }else{
-                    listenerConvert.onFinish(null);
+                    listenerService.onError(new Exception("Sin respuesta de " + metodo));
                 }
             }
 
@@ -122,6 +124,8 @@ public class serviceManager {
 
                     if (result!=null){
                          listenerService.onFinish(clsConverterSOAP.parseInt(result));
+                    }else{
+                        listenerService.onError(new Exception("Sin respuesta de " + metodo));
                     }
                 }
 
