@@ -186,4 +186,22 @@ public class RegistrosTest extends PruebaBase {
         assertEquals("Tarea", pendientes[0].logaTabla);
         assertNotEquals("", pendientes[0].logaDescripcion);
     }
+
+    @Test
+    public void sinGruposHoyLasPantallasNoGuardanNiSeCierran() throws Exception {
+        IncidenciasActivity incidencias = Robolectric.buildActivity(IncidenciasActivity.class).setup().get();
+        idle();
+        incidencias.findViewById(R.id.btnAddInc).performClick();
+        assertEquals("Debe seleccionar al menos un alumno antes de guardar.", mensajeAlerta());
+
+        TareasActivity tareas = Robolectric.buildActivity(TareasActivity.class).setup().get();
+        idle();
+        tareas.findViewById(R.id.btnSave).performClick();
+        assertEquals("Debe seleccionar un grupo y una fecha de revisión antes de guardar.", mensajeAlerta());
+
+        AsistenciaActivity asistencia = Robolectric.buildActivity(AsistenciaActivity.class).setup().get();
+        idle();
+        asistencia.findViewById(R.id.btnSaveAsitencia).performClick();
+        assertEquals(0, contar("Incidencia") + contar("Tarea") + contar("AsistenciaGrupoMateriaDia") + contar("LogAccion"));
+    }
 }

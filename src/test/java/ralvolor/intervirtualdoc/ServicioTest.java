@@ -96,12 +96,38 @@ public class ServicioTest extends PruebaBase {
     @Test
     public void claveErradaNoDescargaNiGuardaUsuario() throws Exception {
         InicioSesionActivity inicio = iniciarSesion(new Intent(), "lgarcia", "equivocada");
-        esperar(() -> !inicio.findViewById(R.id.btnIniciar).isEnabled());
-        idle();
+        esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Usuario o contraseña incorrectos.", mensajeAlerta());
+        assertTrue(inicio.findViewById(R.id.btnIniciar).isEnabled());
         assertEquals(View.GONE, inicio.findViewById(R.id.layProgreso).getVisibility());
         assertFalse(clsInterUtil.evalSharedPref(app));
         assertEquals(0, contar("GrupoMateria"));
         assertEquals(0, contar("MateriaInst"));
+    }
+
+    private static String mensajeAlerta() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** An enrolment row without its group: the replacement fails every getMatGrupoMateria. */
+    private Map<String, String> matriculaSinGrupo() {
+        Map<String, String> fila = new java.util.HashMap<>(Map.of("aluId", "1"));
+        servicio.tabla("MatGrupoAlumno").add(fila);
+        return fila;
+    }
+
+    @Test
+    public void descargaQueFallaAvisaYOtroIntentoLaCompleta() throws Exception {
+        Map<String, String> fila = matriculaSinGrupo();
+        InicioSesionActivity inicio = iniciarSesion(new Intent(), "lgarcia", "clave123");
+        esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("No se pudo consultar el servicio, por favor intentar nuevamente.", mensajeAlerta());
+        assertFalse(inicio.isFinishing());
+
+        servicio.tabla("MatGrupoAlumno").remove(fila);
+        inicio.findViewById(R.id.btnIniciar).performClick();
+        esperar(inicio::isFinishing);
+        comprobarDescarga();
     }
 
     @Test
@@ -133,6 +159,18 @@ public class ServicioTest extends PruebaBase {
     }
 
     @Test
+    public void citasQueNoCarganNoSeReservan() throws Exception {
+        guardarUsuario("clave123");
+        cargarDatos();
+        servicio.tabla("Cita").add(new java.util.HashMap<>(Map.of("citId", "9")));
+        CitasActivity citas = Robolectric.buildActivity(CitasActivity.class).setup().get();
+        esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Cargando...", ((Spinner) citas.findViewById(R.id.spFechas)).getSelectedItem());
+        citas.findViewById(R.id.btnSave).performClick();
+        assertFalse(citas.isFinishing());
+    }
+
+    @Test
     public void actualizarGruposReemplazaMatriculasEnCadaPulsacion() throws Exception {
         guardarUsuario("clave123");
         cargarDatos();
@@ -147,6 +185,12 @@ public class ServicioTest extends PruebaBase {
             assertEquals(Arrays.asList(1, 2), alumnos(101));
             assertEquals(Arrays.asList(1, 2, 3, 4), alumnos(102));
         }
+
+        matriculaSinGrupo();
+        upd.findViewById(R.id.btnDescargarGrupos).performClick();
+        esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("No se pudieron descargar los grupos, por favor intentar nuevamente.", mensajeAlerta());
+        assertEquals("", estado.getText().toString());
     }
 
     private java.util.List<Integer> alumnos(int grmId) {

@@ -89,6 +89,8 @@ public class AsistenciaActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
+				// Without a tutoring group there is nothing to pick or save.
+				if (selectedGrupo == null) return;
 				// Opens the picker for this group with nothing pre-checked. The answer arrives in
 				// onActivityResult under CHECKALU_ACTIVITY.
 				Intent intent = new Intent(AsistenciaActivity.this, CheckAlumnosActivity.class);
@@ -107,6 +109,7 @@ public class AsistenciaActivity extends Activity {
 
 				@Override
 				public void onClick(View arg0) {
+					if (selectedGrupo == null) return;
 					clsRAsistenciaGrupoMateriaDia[] arrAS = {new clsRAsistenciaGrupoMateriaDia()};
 					arrAS[0].asgmFecha = new Date();
 					// The new id is the largest stored id plus one, so a max of 41 gives 42. Every

@@ -64,6 +64,8 @@ public class CitasActivity extends Activity {
 
 				@Override
 				public void onClick(View arg0) {	
+					// Nothing is booked while the slots are loading, or without a slot or a student.
+					if (!(cmbFechas.getSelectedItem() instanceof clsRCita) || cmbAlumnos.getSelectedItem() == null) return;
 					clsRCita auxCita = (clsRCita)cmbFechas.getSelectedItem();
 					clsRAlumno auxAlu = (clsRAlumno)cmbAlumnos.getSelectedItem();
 					// The slot supplies the schedule id, date and start time. The value 15.0 is
@@ -107,8 +109,8 @@ public class CitasActivity extends Activity {
     	// when tapped, which is after onCreate ends.
     	cargarCitas();
     	
-		// On success this shows a continue-or-exit alert and reloads the available slots. Service
-		// errors are ignored.
+		// On success this shows a continue-or-exit alert and reloads the available slots. A refusal
+		// or a failed call shows an error.
 		listenerAddedCitas = new serviceResultListener() {
 
 			@Override
@@ -127,7 +129,7 @@ public class CitasActivity extends Activity {
 
 			@Override
 			public void onError(Exception e) {
-				
+				clsInterUtil.showAlertContinuar(CitasActivity.this, "Error en Registro", "No se pudo registrar la cita, por favor intentar nuevamente.");
 			}
 			
 		};
@@ -156,7 +158,7 @@ public class CitasActivity extends Activity {
 
 			@Override
 			public void onError(Exception e) {
-				
+				clsInterUtil.showAlertContinuar(CitasActivity.this, "Error de Conexión", "No se pudieron cargar las citas disponibles.");
 			}
 			
 		};

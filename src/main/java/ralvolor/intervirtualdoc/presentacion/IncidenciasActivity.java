@@ -49,7 +49,7 @@ public class IncidenciasActivity extends Activity
 	private clsRGrupoMateria[] arrGruposM;
 	private clsRGrupoMateria selectedGrupo;
 	private clsRIncidenciaComun selectedIncCo;
-	private ArrayList lstAlumnosSel;
+	private ArrayList lstAlumnosSel = new ArrayList();
 	private ArrayList lstPerfsId =  new ArrayList();
 	
 	private clsRIncidenciaComun[] arrIncidenciasCo; 
@@ -169,6 +169,7 @@ public void cargarIncidencias(char incTipo)
              @Override
              public void onClick(View v) 
              {
+             	if (selectedGrupo == null) return;
              	Intent i = new Intent(IncidenciasActivity.this, CheckAlumnosActivity.class);
              	// The student picker lists the students of the selected group, starting with none
              	// checked.

@@ -101,7 +101,7 @@ public class InicioSesionActivity extends Activity {
 				cargarSiguientePaso();
 			}
 			public void onError(Exception e) {
-
+				errorConsulta();
 			}
 		};
 
@@ -116,7 +116,7 @@ public class InicioSesionActivity extends Activity {
 				cargarMatGrupoSiguiente();
 			}
 			public void onError(Exception e) {
-
+				errorConsulta();
 			}
 		};
 
@@ -128,7 +128,7 @@ public class InicioSesionActivity extends Activity {
 				cargarMatGrupoSiguiente();
 			}
 			public void onError(Exception e) {
-
+				errorConsulta();
 			}
 		};
 
@@ -140,6 +140,7 @@ public class InicioSesionActivity extends Activity {
 				cargarAlumnosSiguiente();
 			}
 			public void onError(Exception e) {
+				errorConsulta();
 			}
 		};
 
@@ -151,7 +152,7 @@ public class InicioSesionActivity extends Activity {
 				cargarAlumnosSiguiente();				
 			}
 			public void onError(Exception e) {
-
+				errorConsulta();
 			}
 		};
 
@@ -163,7 +164,7 @@ public class InicioSesionActivity extends Activity {
 				cargarSiguientePaso();
 			}
 			public void onError(Exception e) {
-
+				errorConsulta();
 			}
 		};
 
@@ -175,7 +176,7 @@ public class InicioSesionActivity extends Activity {
 				cargarSiguientePaso();
 			}
 			public void onError(Exception e) {
-
+				errorConsulta();
 			}
 		};
 
@@ -187,7 +188,7 @@ public class InicioSesionActivity extends Activity {
 				cargarSiguientePaso();
 			}
 			public void onError(Exception e) {
-
+				errorConsulta();
 			}
 		};
 
@@ -199,7 +200,7 @@ public class InicioSesionActivity extends Activity {
 				cargarSiguientePaso();
 			}
 			public void onError(Exception e) {
-
+				errorConsulta();
 			}
 		};
 
@@ -264,6 +265,17 @@ public class InicioSesionActivity extends Activity {
 		}
 	}	
 
+	/**
+	 * A failed call stops the sign-in or the download where it is. The button is enabled again, and
+	 * pressing it signs in and downloads everything from the first step.
+	 */
+	public void errorConsulta(){
+		lblEstadoInicio.setVisibility(View.GONE);
+		pgrEstadoInicio.setVisibility(View.GONE);
+		btnEnviar.setEnabled(true);
+		clsInterUtil.showAlertContinuar(this, "Error de Conexión", "No se pudo consultar el servicio, por favor intentar nuevamente.");
+	}
+
 	public void grabarConfig(clsRUsuarioDocente usuario){
 		//Guarda la configuracion del usuario
 		clsInterUtil.setSharedPref(this, this.getString(R.string.configDocId), 0, usuario.docId);
@@ -302,18 +314,21 @@ public class InicioSesionActivity extends Activity {
 						mainUsuario = ((clsRUsuarioDocente)result);
 						lblEstadoInicio.setVisibility(View.GONE);
 						pgrEstadoInicio.setVisibility(View.GONE);
-						btnEnviar.setEnabled(false);
-
 						//Si el usuario no es -1 muestra el panel para cargar las tablas
 						if(mainUsuario.usId!=-1){
+							btnEnviar.setEnabled(false);
 							layCarga.setVisibility(View.VISIBLE);
 							lblBienvenida.setText("Bienvenido/a: " + mainUsuario.usNombres);
 							grabarConfig(mainUsuario);
 							//Cargar los datos en las tablas desde el servicio
 							cargarData();
+						}else{
+							clsInterUtil.showAlertContinuar(InicioSesionActivity.this, "Error de Ingreso", "Usuario o contraseña incorrectos.");
 						}
 					}
-					public void onError(Exception e) {}
+					public void onError(Exception e) {
+						errorConsulta();
+					}
 				};
 				servInter.getEvalUsuarioDocente(listenerEvalUsuario,txtUsuario.getText().toString(), txtPass.getText().toString());	
 			}

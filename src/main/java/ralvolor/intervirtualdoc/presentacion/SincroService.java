@@ -392,4 +392,13 @@ public class SincroService extends Service {
 				NOTIFY_INTERVAL);
 	}
 
+	/**
+	 * The timer stops with the service; a service created again schedules a new one.
+	 */
+	@Override
+	public void onDestroy() {
+		mTimer.cancel();
+		super.onDestroy();
+	}
+
 }

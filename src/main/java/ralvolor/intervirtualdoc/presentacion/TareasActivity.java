@@ -66,6 +66,10 @@ public class TareasActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
+				if (selectedGrupo == null || selectedFechaR == null) {
+					clsInterUtil.showAlertContinuar(TareasActivity.this, "Error de Ingreso", "Debe seleccionar un grupo y una fecha de revisión antes de guardar.");
+					return;
+				}
 				clsRTarea[] arrAS = { new clsRTarea() };
 				// The new id is one above the largest stored id, read just before the insert.
 				arrAS[0].setTarId( dcInter.getMaxTarId()+1);
@@ -100,6 +104,7 @@ public class TareasActivity extends Activity {
 				// The date list is rebuilt on every group change, so the date spinner always
 				// matches the chosen group.
 				fechasR = new ArrayList();
+				selectedFechaR = null;
 				
 				SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 				

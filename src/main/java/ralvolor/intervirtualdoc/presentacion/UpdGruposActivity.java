@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import ralvolor.intervirtualdoc.R;
+import ralvolor.intervirtualdoc.dataBase.clsInterUtil;
 import ralvolor.intervirtualdoc.dataBase.intervDataContext;
 import ralvolor.intervirtualdoc.serviceInterRef.clsRGrupoMateria;
 import ralvolor.intervirtualdoc.serviceInterRef.clsRMatGrupoAlumno;
@@ -91,8 +92,12 @@ public class UpdGruposActivity extends Activity {
 
 			}
 
+			// A failed group stops the download there; pressing the button again starts over.
 			@Override
 			public void onError(Exception exception) {
+				lblEstado.setText("");
+				pgbEstado.setProgress(0);
+				clsInterUtil.showAlertContinuar(UpdGruposActivity.this, "Error de Conexión", "No se pudieron descargar los grupos, por favor intentar nuevamente.");
 			}
 		};
 		
