@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import ralvolor.intervirtualdoc.dataBase.classSQLite;
 import ralvolor.intervirtualdoc.dataBase.clsInterUtil;
@@ -176,6 +177,10 @@ public abstract class PruebaBase {
         ((EditText) tareas.findViewById(R.id.txtDesc)).setText(descripcion);
         tareas.findViewById(R.id.btnSave).performClick();
         return tareas;
+    }
+
+    protected static String mensajeAlerta() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     protected int contar(String sql) throws Exception {

@@ -20,7 +20,6 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import ralvolor.intervirtualdoc.dataBase.clsInterUtil;
 import ralvolor.intervirtualdoc.presentacion.AsistenciaActivity;
@@ -37,10 +36,6 @@ import ralvolor.intervirtualdoc.serviceInterRef.clsRTarea;
 
 /** Attendance, incidences and tasks recorded from their screens, with their pickers. */
 public class RegistrosTest extends PruebaBase {
-
-    private static String mensajeAlerta() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
 
     @Test
     public void asistenciaGuardaAusentesYSeRecargaLaUltimaDelDia() throws Exception {

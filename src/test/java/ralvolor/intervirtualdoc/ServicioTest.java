@@ -105,10 +105,6 @@ public class ServicioTest extends PruebaBase {
         assertEquals(0, contar("MateriaInst"));
     }
 
-    private static String mensajeAlerta() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     /** An enrolment row without its group: the replacement fails every getMatGrupoMateria. */
     private Map<String, String> matriculaSinGrupo() {
         Map<String, String> fila = new java.util.HashMap<>(Map.of("aluId", "1"));
@@ -148,7 +144,7 @@ public class ServicioTest extends PruebaBase {
         citas.findViewById(R.id.btnSave).performClick();
 
         esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Rojas Flores Bruno"));
+        assertTrue(mensajeAlerta().contains("Rojas Flores Bruno"));
         esperar(() -> fechas.getAdapter().getCount() == 2 && fechas.getAdapter().getItem(0) instanceof clsRCita);
         for (int i = 0; i < 2; i++) {
             assertTrue(((clsRCita) fechas.getAdapter().getItem(i)).citId != espacio.citId);
