@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import ralvolor.intervirtualdoc.dataBase.clsInterUtil;
 import ralvolor.intervirtualdoc.presentacion.AsistenciaActivity;
 import ralvolor.intervirtualdoc.presentacion.CheckAlumnosActivity;
+import ralvolor.intervirtualdoc.presentacion.CitasActivity;
 import ralvolor.intervirtualdoc.presentacion.IncidenciasActivity;
 import ralvolor.intervirtualdoc.presentacion.ItemCheckData;
 import ralvolor.intervirtualdoc.presentacion.PerfilesAfectadosActivity;
@@ -197,6 +198,8 @@ public class RegistrosTest extends PruebaBase {
         AsistenciaActivity asistencia = Robolectric.buildActivity(AsistenciaActivity.class).setup().get();
         idle();
         asistencia.findViewById(R.id.btnSaveAsitencia).performClick();
+        CitasActivity citas = Robolectric.buildActivity(CitasActivity.class).setup().get();
+        citas.findViewById(R.id.btnSave).performClick();
         assertEquals(0, contar("Incidencia") + contar("Tarea") + contar("AsistenciaGrupoMateriaDia") + contar("LogAccion"));
     }
 }

@@ -85,9 +85,9 @@ public class CitasActivity extends Activity {
     	adpGrupos = new ArrayAdapter<clsRGrupoMateria>(this, 
 		        android.R.layout.simple_dropdown_item_1line, arrGruposM);
     	cmbGrupo.setAdapter(adpGrupos);
-    	// Needs at least one group. The first group's students are loaded before any selection
-    	// event fires.
-    	getAlumnos(arrGruposM[0].grmId);
+    	// The first group's students, if there is a group, are loaded before any selection event
+    	// fires.
+    	if (arrGruposM.length > 0) getAlumnos(arrGruposM[0].grmId);
     	cmbGrupo.setOnItemSelectedListener(
     		new AdapterView.OnItemSelectedListener(){
 
