@@ -10,17 +10,13 @@ public class sqlCampoTipo {
      */
     public int tipo;
     public String sqlTipo;
-    /**
-     * These values must match the case labels in the constructor. Changing one means changing its
-     * case too.
-     */
-    public static int INTEGER=1;
-    public static int STRING=2;
-    public static int CHAR=3;
-    public static int DATE=4;
-    public static int BOOLEAN=5;
-    public static int DOUBLE=6;
-    public static int TIME=7;
+    public static final int INTEGER=1;
+    public static final int STRING=2;
+    public static final int CHAR=3;
+    public static final int DATE=4;
+    public static final int BOOLEAN=5;
+    public static final int DOUBLE=6;
+    public static final int TIME=7;
 
     public sqlCampoTipo(String pCampo, int pTipo)
     {
@@ -29,25 +25,25 @@ public class sqlCampoTipo {
         // Dates, times and chars are stored as TEXT, doubles as REAL, and booleans as INTEGER 0 or 1.
         switch(tipo)
         {
-            case 1:
+            case INTEGER:
                 sqlTipo="INTEGER";
                 break;
-            case 2:
+            case STRING:
                 sqlTipo="TEXT";   //NVARCHAR
                 break;
-            case 3:
+            case CHAR:
                 sqlTipo="TEXT"; //NVARCHAR   y CHAR(1)
                 break;
-            case 4:
+            case DATE:
                 sqlTipo="TEXT"; //DATE
                 break;
-            case 5:
+            case BOOLEAN:
                 sqlTipo="INTEGER"; //BOOLEAN
                 break;
-            case 6:
+            case DOUBLE:
                 sqlTipo="REAL"; //DOUBLE
                 break;
-            case 7:
+            case TIME:
                 sqlTipo="TEXT"; //TIME
                 break;
         }

@@ -43,12 +43,12 @@ public class clsLogAccion extends classSQLite {
 	public static sqlClassTable sqlTabla() {
 		// The field order here must match the value order in getSqlInsertValues.
 		sqlCampoTipo[] campos = new sqlCampoTipo[6];
-		campos[0] = new sqlCampoTipo("logaId", 1);
-		campos[1] = new sqlCampoTipo("logaFecha", 4);
-		campos[2] = new sqlCampoTipo("logaSinc", 5);
-		campos[3] = new sqlCampoTipo("logaTabla", 2);
-		campos[4] = new sqlCampoTipo("logaObjId", 1);
-		campos[5] = new sqlCampoTipo("logaAccion", 3);
+		campos[0] = new sqlCampoTipo("logaId", sqlCampoTipo.INTEGER);
+		campos[1] = new sqlCampoTipo("logaFecha", sqlCampoTipo.DATE);
+		campos[2] = new sqlCampoTipo("logaSinc", sqlCampoTipo.BOOLEAN);
+		campos[3] = new sqlCampoTipo("logaTabla", sqlCampoTipo.STRING);
+		campos[4] = new sqlCampoTipo("logaObjId", sqlCampoTipo.INTEGER);
+		campos[5] = new sqlCampoTipo("logaAccion", sqlCampoTipo.CHAR);
 		return new sqlClassTable("LogAccion", Arrays.asList(campos));
 	}
 

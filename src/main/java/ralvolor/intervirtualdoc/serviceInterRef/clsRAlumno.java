@@ -46,9 +46,9 @@ public class clsRAlumno extends classSQLite implements Parcelable {
 
 	public static sqlClassTable sqlTabla() {
 		sqlCampoTipo[] campos = new sqlCampoTipo[3];
-		campos[0] = new sqlCampoTipo("aluId", 1);
-		campos[1] = new sqlCampoTipo("aluNombreCompleto", 2);
-		campos[2] = new sqlCampoTipo("secId", 1);
+		campos[0] = new sqlCampoTipo("aluId", sqlCampoTipo.INTEGER);
+		campos[1] = new sqlCampoTipo("aluNombreCompleto", sqlCampoTipo.STRING);
+		campos[2] = new sqlCampoTipo("secId", sqlCampoTipo.INTEGER);
 		sqlClassTable rpta = new sqlClassTable("Alumno",
 				Arrays.asList(campos));
 		return rpta;

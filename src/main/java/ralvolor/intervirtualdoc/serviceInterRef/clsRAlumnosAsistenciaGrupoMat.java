@@ -16,8 +16,8 @@ public class clsRAlumnosAsistenciaGrupoMat extends classSQLite {
 
 	public static sqlClassTable sqlTabla() {
 		sqlCampoTipo[] campos = new sqlCampoTipo[2];
-		campos[0] = new sqlCampoTipo("asgmId", 1);
-		campos[1] = new sqlCampoTipo("aluId", 1);
+		campos[0] = new sqlCampoTipo("asgmId", sqlCampoTipo.INTEGER);
+		campos[1] = new sqlCampoTipo("aluId", sqlCampoTipo.INTEGER);
 		return new sqlClassTable("AlumnosAsistenciaGrupoMat",
 				Arrays.asList(campos));
 	}
