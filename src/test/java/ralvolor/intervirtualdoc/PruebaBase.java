@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -84,12 +85,12 @@ public abstract class PruebaBase {
 
     /** The seed's teacher (lgarcia, docId 11, perId 21) as grabarConfig stores it. */
     protected void guardarUsuario(String pass) {
-        clsInterUtil.setSharedPref(app, "configDocId", 0, 11);
-        clsInterUtil.setSharedPref(app, "configPerId", 0, 21);
-        clsInterUtil.setSharedPref(app, "configUsId", 0, 7);
-        clsInterUtil.setSharedPref(app, "configSISTAC", 0, "lgarcia");
-        clsInterUtil.setSharedPref(app, "configNombre", 0, "Lucia Garcia Paz");
-        clsInterUtil.setSharedPref(app, "configPass", 0, pass);
+        clsInterUtil.setSharedPref(app, "configDocId", Context.MODE_PRIVATE, 11);
+        clsInterUtil.setSharedPref(app, "configPerId", Context.MODE_PRIVATE, 21);
+        clsInterUtil.setSharedPref(app, "configUsId", Context.MODE_PRIVATE, 7);
+        clsInterUtil.setSharedPref(app, "configSISTAC", Context.MODE_PRIVATE, "lgarcia");
+        clsInterUtil.setSharedPref(app, "configNombre", Context.MODE_PRIVATE, "Lucia Garcia Paz");
+        clsInterUtil.setSharedPref(app, "configPass", Context.MODE_PRIVATE, pass);
     }
 
     /**

@@ -278,12 +278,12 @@ public class InicioSesionActivity extends Activity {
 
 	public void grabarConfig(clsRUsuarioDocente usuario){
 		//Guarda la configuracion del usuario
-		clsInterUtil.setSharedPref(this, this.getString(R.string.configDocId), 0, usuario.docId);
-		clsInterUtil.setSharedPref(this, this.getString(R.string.configPerId), 0, usuario.perId);
-		clsInterUtil.setSharedPref(this, this.getString(R.string.configUsId), 0, usuario.usId);
-		clsInterUtil.setSharedPref(this, this.getString(R.string.configSISTAC), 0, usuario.usSISTAC);
-		clsInterUtil.setSharedPref(this, this.getString(R.string.configNombre), 0, usuario.usNombres);
-		clsInterUtil.setSharedPref(this, this.getString(R.string.configPass), 0, this.txtPass.getText().toString());
+		clsInterUtil.setSharedPref(this, this.getString(R.string.configDocId), MODE_PRIVATE, usuario.docId);
+		clsInterUtil.setSharedPref(this, this.getString(R.string.configPerId), MODE_PRIVATE, usuario.perId);
+		clsInterUtil.setSharedPref(this, this.getString(R.string.configUsId), MODE_PRIVATE, usuario.usId);
+		clsInterUtil.setSharedPref(this, this.getString(R.string.configSISTAC), MODE_PRIVATE, usuario.usSISTAC);
+		clsInterUtil.setSharedPref(this, this.getString(R.string.configNombre), MODE_PRIVATE, usuario.usNombres);
+		clsInterUtil.setSharedPref(this, this.getString(R.string.configPass), MODE_PRIVATE, this.txtPass.getText().toString());
 
 
 		//Actualiza el objecto servManager con la nueva configuracion 

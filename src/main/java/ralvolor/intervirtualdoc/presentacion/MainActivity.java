@@ -184,7 +184,7 @@ public class MainActivity extends Activity {
         		@Override
         		public void onFinish(Object objResult) {
         			//guarda la fecha de la ultima consulta de version
-        			clsInterUtil.setSharedPref(MainActivity.this, getString(R.string.lastCheckVersion), 0, clsInterUtil.parseSimpleDate(new Date()));
+        			clsInterUtil.setSharedPref(MainActivity.this, getString(R.string.lastCheckVersion), MODE_PRIVATE, clsInterUtil.parseSimpleDate(new Date()));
         			
         			clsRAndroidVersion versionA = (clsRAndroidVersion)objResult;			
 	    			 
