@@ -150,8 +150,7 @@ public class intervDataContext {
 	 * classSQLite[] of nulls, and that cast throws ClassCastException.
 	 */
 	public classSQLite[] getDefaultInitArrayObj(Class tipoClase, int countObj){
-		classSQLite[] arrObj=null;
-		arrObj=new classSQLite[countObj];
+		classSQLite[] arrObj=new classSQLite[countObj];
 
 		if (tipoClase==clsRGrupoMateria.class){
 			 arrObj= new clsRGrupoMateria[countObj];
@@ -886,7 +885,7 @@ public class intervDataContext {
 		    			} else if (sqlTabla.lstCampos.get(i).tipo==sqlCampoTipo.BOOLEAN){
 		    				// Only the stored integer 1 maps to true; 0, NULL or any other number
 		    				// gives false.
-		    				objetoActual.setBooleanField(sqlTabla.lstCampos.get(i).campo, (cur.getInt(i)==1)?true:false);
+		    				objetoActual.setBooleanField(sqlTabla.lstCampos.get(i).campo, cur.getInt(i)==1);
 		    			}	
 		    		}catch (NoSuchFieldException exNoSuchField){
 		    			exNoSuchField.printStackTrace();

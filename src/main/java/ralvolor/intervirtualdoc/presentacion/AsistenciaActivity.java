@@ -72,8 +72,7 @@ public class AsistenciaActivity extends Activity {
 				//buscar de una vez si hay asistencia eval de este dia
 				asistEval = dcInter.getAsistenciaG(selectedGrupo.grmId, new Date());
 				if(asistEval != null){
-					ArrayList<clsRAlumno> auxAlus = new ArrayList<clsRAlumno>();
-					auxAlus = new ArrayList<clsRAlumno>(Arrays.asList(dcInter.getAlumnosAsistencia(asistEval.asgmId)));
+					ArrayList<clsRAlumno> auxAlus = new ArrayList<clsRAlumno>(Arrays.asList(dcInter.getAlumnosAsistencia(asistEval.asgmId)));
 					showAlumnosSel(auxAlus);
 				}
 			}
@@ -125,7 +124,6 @@ public class AsistenciaActivity extends Activity {
 						auxObj.aluId = ((clsRAlumno)lstAlumnosSel.get(i)).aluId;
 						arrAS[0].alumnosSel.add(auxObj);
 					}
-			    	Boolean[] params = {true};
 			    	// The header record is inserted first and its student rows in a second call.
 			    	// Both calls use the same asgmId.
 			    	dcInter.insertArreglo(arrAS,true);
@@ -160,8 +158,7 @@ public class AsistenciaActivity extends Activity {
 			// here. The earlier selection then stays.
 			try{
 				Bundle conData = data.getExtras(); 
-		    	ArrayList<clsRAlumno> auxAlus = new ArrayList<clsRAlumno>();
-		    	auxAlus = conData.getParcelableArrayList("arrAluSel");
+		    	ArrayList<clsRAlumno> auxAlus = conData.getParcelableArrayList("arrAluSel");
 		    	showAlumnosSel(auxAlus);
 			}
 			catch(Exception ex){

@@ -103,8 +103,7 @@ public class CheckAlumnosActivity extends ListActivity {
 			ex.printStackTrace();
 			return;
 		}
-		int aliesC = arrayAlus.length;
-		for (int i = 0; i < aliesC; i++) {
+		for (int i = 0; i < arrayAlus.length; i++) {
 		    clsRAlumno s = arrayAlus[i];
 		    list.add(new ItemCheckData(s.aluNombreCompleto, markAll, s));
 		}

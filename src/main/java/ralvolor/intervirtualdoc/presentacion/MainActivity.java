@@ -20,8 +20,6 @@ import ralvolor.intervirtualdoc.serviceInterRef.serviceResultListener;
 
 import java.util.Date;
 
-import org.ksoap2.serialization.SoapObject;
-
 /**
  * Main menu screen. On launch it opens the login screen if no session is stored, and otherwise
  * starts the log sync service. It also asks the server for a newer app version at most once per
@@ -102,8 +100,6 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
-		
-		new SoapObject("Espacio","Metodo");
 		
 		//buscar preferencias que contien el ID esecuat y el nombre del usuario
 		evaluarUsuarioSaludo();//solo si no lo tiene aun la app

@@ -81,7 +81,6 @@ public class TareasActivity extends Activity {
 				arrAS[0].tarFechaEnvia = new Date();
 				arrAS[0].tarFechaRev = clsInterUtil.parseDateEsp(selectedFechaR);
 				arrAS[0].tarNombre = "Tarea de "+selectedGrupo.grupoNombreCompleto;
-				Boolean[] opcion = { true };
 				dcInter.insertArreglo(arrAS, true);
 				clsInterUtil.showAlertClose(TareasActivity.this, 
 						"Operación exitosa ", "Tarea guardada", 
@@ -121,7 +120,7 @@ public class TareasActivity extends Activity {
 					if(clsInterUtil.getDiaFecha(c.getTime()) < arrGruposMHRev[i].dia)
 					{
 						
-						c.add(Calendar.DATE, (int) (arrGruposMHRev[i].dia-clsInterUtil.getDiaFecha(c.getTime())) );
+						c.add(Calendar.DATE, arrGruposMHRev[i].dia-clsInterUtil.getDiaFecha(c.getTime()));
 						fechasR.add(sdf.format(c.getTime()));
 						
 					}					
@@ -136,7 +135,7 @@ public class TareasActivity extends Activity {
 						cAux.setTime(c.getTime());
 						// Offset is whole weeks plus the day difference from the base. Example:
 						// base day 5, day 3, i = 1 gives 7 + (3 - 5) = +5 days.
-						cAux.add(Calendar.DATE, (int) (i*7+(arrGruposMHRev[j].dia-clsInterUtil.getDiaFecha(c.getTime())) ) );
+						cAux.add(Calendar.DATE, i*7+(arrGruposMHRev[j].dia-clsInterUtil.getDiaFecha(c.getTime())));
 						
 						fechasR.add(sdf.format(cAux.getTime()));
 					}

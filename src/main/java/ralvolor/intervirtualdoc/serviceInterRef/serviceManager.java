@@ -149,7 +149,6 @@ public class serviceManager {
     public void getCitasDisponiblesDocente (final serviceResultListener listenerResult,int perId){
 
         final String metodo="getCitasDisponiblesDocente";
-        final  String accion = mainAccion+metodo;
         ArrayList<asyncSOAPparameter> parameters = new ArrayList<>();
         parameters.add(new asyncSOAPparameter("perId", perId));
         executeDefaultMethod(metodo, new asynConsultaSOAPSimpleListener() {
