@@ -63,8 +63,8 @@ public class AsistenciaActivity extends Activity {
     	cmbGrupo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView arg0, View v, int index,
-					long arg3) {
+			public void onItemSelected(AdapterView parent, View v, int index,
+					long id) {
 				selectedGrupo = arrGruposM[index];
 				// Reset so that students picked for a previous group are not saved under the new
 				// one.
@@ -78,7 +78,7 @@ public class AsistenciaActivity extends Activity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView arg0) {
+			public void onNothingSelected(AdapterView parent) {
 				
 			}
     		
@@ -87,7 +87,7 @@ public class AsistenciaActivity extends Activity {
     	btnSelect.setOnClickListener( new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Without a tutoring group there is nothing to pick or save.
 				if (selectedGrupo == null) return;
 				// Opens the picker for this group with nothing pre-checked. The answer arrives in
@@ -107,7 +107,7 @@ public class AsistenciaActivity extends Activity {
     		new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (selectedGrupo == null) return;
 					clsRAsistenciaGrupoMateriaDia[] arrAS = {new clsRAsistenciaGrupoMateriaDia()};
 					arrAS[0].asgmFecha = new Date();

@@ -58,7 +58,7 @@ public class CheckAlumnosActivity extends ListActivity {
 			chkAll.setOnClickListener(new View.OnClickListener (){
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					selectAllClicked();					
 				}
 				
@@ -68,7 +68,7 @@ public class CheckAlumnosActivity extends ListActivity {
 			btnSave.setOnClickListener(new View.OnClickListener (){
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					ArrayList<clsRAlumno> arrayAlumnosSel = new ArrayList<clsRAlumno>();
 					for(int i = 0; i < adapter.getCount(); i++){
 				        if(adapter.getItem(i).isSelected()){

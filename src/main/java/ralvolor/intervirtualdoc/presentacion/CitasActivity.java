@@ -63,7 +63,7 @@ public class CitasActivity extends Activity {
 			new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {	
+				public void onClick(View v) {	
 					// Nothing is booked while the slots are loading, or without a slot or a student.
 					if (!(cmbFechas.getSelectedItem() instanceof clsRCita) || cmbAlumnos.getSelectedItem() == null) return;
 					clsRCita auxCita = (clsRCita)cmbFechas.getSelectedItem();
@@ -92,13 +92,13 @@ public class CitasActivity extends Activity {
     		new AdapterView.OnItemSelectedListener(){
 
 				@Override
-				public void onItemSelected(AdapterView arg0, View arg1,
-						int arg2, long arg3) {
-					getAlumnos(((clsRGrupoMateria)adpGrupos.getItem(arg2)).grmId);
+				public void onItemSelected(AdapterView parent, View view,
+						int position, long id) {
+					getAlumnos(((clsRGrupoMateria)adpGrupos.getItem(position)).grmId);
 				}
 
 				@Override
-				public void onNothingSelected(AdapterView arg0) {
+				public void onNothingSelected(AdapterView parent) {
 					
 				}
     			

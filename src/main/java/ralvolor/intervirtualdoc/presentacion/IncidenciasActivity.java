@@ -72,10 +72,10 @@ public void cargarIncidencias(char incTipo)
     cmbIncidencia.setAdapter(adpInc);
     
     cmbIncidencia.setOnItemSelectedListener(new OnItemSelectedListener() {
-		public void onItemSelected(AdapterView<?> arg0, android.view.View arg1,
-            int arg2, long arg3)
+		public void onItemSelected(AdapterView<?> parent, android.view.View view,
+            int position, long id)
 		{
-     	   selectedIncCo =  arrIncidenciasCo[arg2];
+     	   selectedIncCo =  arrIncidenciasCo[position];
      	   
      	  // Common incidences 50 and 51 take a typed description and user-chosen affected
      	  // profiles, so the extra fields are shown only for them.
@@ -90,7 +90,7 @@ public void cargarIncidencias(char incTipo)
      		 layOtros.setVisibility(LinearLayout.INVISIBLE); 
      	  }
 		}
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	} );
 }
@@ -286,19 +286,19 @@ public void cargarIncidencias(char incTipo)
         cmbGrupo .setAdapter(adpGruposM);
         
         cmbGrupo.setOnItemSelectedListener(new OnItemSelectedListener() {
-			public void onItemSelected(AdapterView<?> arg0, android.view.View arg1,
-                int arg2, long arg3)
+			public void onItemSelected(AdapterView<?> parent, android.view.View view,
+                int position, long id)
 			{
          	   // Changing group discards the student selection and resets the button label,
          	   // because the chosen students belong to the previous group.
-         	   selectedGrupo =  arrGruposM[arg2];
+         	   selectedGrupo =  arrGruposM[position];
          	   
          	  btnSelectAlu.setText(getResources().getString(R.string.btnSelectAlu));
          	  lstAlumnosSel = new ArrayList();
          	 
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		} );
         //----TIPOS DE INCIDENCIA
@@ -308,16 +308,16 @@ public void cargarIncidencias(char incTipo)
         cmbTipo.setAdapter(adpTipos);
         
          cmbTipo.setOnItemSelectedListener(new OnItemSelectedListener() {
-			public void onItemSelected(AdapterView<?> arg0, android.view.View arg1,
-                int arg2, long arg3)
+			public void onItemSelected(AdapterView<?> parent, android.view.View view,
+                int position, long id)
 			{
          	   // The type code is the first character of the chosen label in R.array.arrTipos. The
          	   // incidence list is reloaded for it.
-         	   selectedTipo =   adpTipos.getItem(arg2).toString().charAt(0);
+         	   selectedTipo =   adpTipos.getItem(position).toString().charAt(0);
          		cargarIncidencias(selectedTipo);
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		} );
     }

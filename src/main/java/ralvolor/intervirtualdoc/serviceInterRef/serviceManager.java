@@ -48,7 +48,7 @@ public class serviceManager {
                                       final  serviceResultListener listenerService,
                                       ArrayList<asyncSOAPparameter> parameters, Object[] objetos){
         final  String accion = mainAccion+metodo;
-        asyncConsultaSOAP obtenerPerfiles =new asyncConsultaSOAP(new asynConsultaSOAPListener() {
+        asyncConsultaSOAP consulta =new asyncConsultaSOAP(new asynConsultaSOAPListener() {
             @Override
             public void onInit() {
             }
@@ -79,7 +79,7 @@ public class serviceManager {
 
             }
         },NAMESPACE,URL,metodo,accion);
-        obtenerPerfiles.execute(parameters);
+        consulta.execute(parameters);
     }
 
     public  void getAlumno(final  serviceResultListener listenerResult,int aluId){
@@ -114,7 +114,7 @@ public class serviceManager {
             final  String accion = mainAccion+metodo;
             ArrayList<asyncSOAPparameter> parameters = new ArrayList<>();
             parameters.add(new asyncSOAPparameter("docId", docId));
-            asyncConsultaSOAPprimitive obtenerPerfiles =new asyncConsultaSOAPprimitive(new asynConsultaSOAPPrimListener() {
+            asyncConsultaSOAPprimitive consulta =new asyncConsultaSOAPprimitive(new asynConsultaSOAPPrimListener() {
                 @Override
                 public void onInit() {
                 }
@@ -143,7 +143,7 @@ public class serviceManager {
 
                 }
             },NAMESPACE,URL,metodo,accion);
-            obtenerPerfiles.execute(parameters);
+            consulta.execute(parameters);
         }
 
     public void getCitasDisponiblesDocente (final serviceResultListener listenerResult,int perId){
