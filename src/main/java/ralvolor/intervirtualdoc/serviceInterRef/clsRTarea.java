@@ -26,15 +26,6 @@ public class clsRTarea extends classSQLite {
     }
 
     /**
-     * Sets the id and sqlKey together so the record key always matches tarId; setTarId does the
-     * same.
-     */
-    public void setIncId(int id){
-        tarId=id;
-        sqlKey=id;
-    }
-
-    /**
      * Builds a new column list on each call; the column order here differs from the field
      * declaration order.
      */
@@ -53,6 +44,9 @@ public class clsRTarea extends classSQLite {
         return new sqlClassTable("Tarea", Arrays.asList(cCampoTipo));
     }
 
+    /**
+     * Sets the id and sqlKey together so the record key always matches tarId.
+     */
     public void setTarId(int id){
         tarId=id;
         sqlKey=id;
