@@ -34,7 +34,7 @@ import ralvolor.intervirtualdoc.serviceInterRef.clsRTrasladoAlumnoGrupo;
 import ralvolor.intervirtualdoc.serviceInterRef.serviceManager;
 import ralvolor.intervirtualdoc.serviceInterRef.serviceResultListener;
 
-/** The jobs that run through the school's service, here its replacement on localhost. */
+/** Sign-in, group update, appointments and the calls without a screen, through the service replacement on localhost. */
 public class ServicioTest extends PruebaBase {
 
     private static InicioSesionActivity iniciarSesion(Intent pedido, String usuario, String pass) {
