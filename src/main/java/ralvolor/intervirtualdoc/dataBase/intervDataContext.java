@@ -506,8 +506,6 @@ public class intervDataContext {
 	public clsRTarea getTarea(int tarId){
 		clsRTarea objRpta=null;
 		try{			
-			String[] args =new String[1];
-			args[0]=String.valueOf(tarId);
 			String[] args2=new String[1];
 			args2[0]=String.valueOf(tarId);
 			Cursor cRpta2= getCursorTabla(clsRTarea.sqlTabla(), "tarId=?", args2, null, null, null);

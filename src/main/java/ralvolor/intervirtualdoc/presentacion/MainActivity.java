@@ -121,9 +121,9 @@ public class MainActivity extends Activity {
 		// check here.
 		btnCitas.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-			   Intent intentAsistencia = new Intent(MainActivity.this,CitasActivity.class);
+			   Intent intentCitas = new Intent(MainActivity.this,CitasActivity.class);
 
-			   startActivity(intentAsistencia);
+			   startActivity(intentCitas);
 			}
 			});
 		
@@ -158,8 +158,8 @@ public class MainActivity extends Activity {
 		btnIncidencias.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 			   if 	(evalDiaUtil()){
-				   Intent intentAsistencia = new Intent(MainActivity.this,IncidenciasActivity.class);
-				   startActivity(intentAsistencia);			   
+				   Intent intentIncidencias = new Intent(MainActivity.this,IncidenciasActivity.class);
+				   startActivity(intentIncidencias);			   
 			   }
 			}
 			});
@@ -231,8 +231,8 @@ public class MainActivity extends Activity {
 			result = true;
 			break;
 		case R.id.action_updGrupos:
-			Intent intentGrupos2=new Intent(MainActivity.this,UpdGruposActivity.class);             
-	        startActivity(intentGrupos2);
+			Intent intentGrupos=new Intent(MainActivity.this,UpdGruposActivity.class);             
+	        startActivity(intentGrupos);
 	        result = true;
 	        break;
 		case R.id.action_sincro:
